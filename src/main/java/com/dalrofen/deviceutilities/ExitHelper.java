@@ -23,12 +23,12 @@ public class ExitHelper {
                 lastTask = null;
             }
 
-            // The posted task does nothing, so waiting has no effect beyond keeping the task
-            // pending.
+            // When the wait runs out the task ends the app's process.
             lastTask = new Runnable() {
                 @Override
                 public void run()
                 {
+                    android.os.Process.killProcess(android.os.Process.myPid());
                 }
             };
 

@@ -34,13 +34,14 @@ public class InputText {
     }
 
     /**
-     * The argument is unused; dismiss always reports wasCanceled as false.
+     * The dialog reports wasCanceledK before it is dismissed.
      */
     public static void hideKeyboard(boolean wasCanceledK) {
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (dialog != null) {
+                    dialog.hideKeyboard(wasCanceledK);
                     dialog.dismiss();
                     dialog = null;
                 }
