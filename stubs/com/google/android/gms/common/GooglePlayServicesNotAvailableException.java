@@ -2,9 +2,4 @@ package com.google.android.gms.common;
 
 /** Stand-in for Google Play services' exception, which the game supplies. */
 public class GooglePlayServicesNotAvailableException extends Exception {
-    public final int errorCode;
-
-    public GooglePlayServicesNotAvailableException(int errorCode) {
-        this.errorCode = errorCode;
-    }
 }

@@ -2,7 +2,4 @@ package com.google.android.gms.common;
 
 /** Stand-in for Google Play services' exception, which the game supplies. */
 public class GooglePlayServicesRepairableException extends Exception {
-    public GooglePlayServicesRepairableException(String message) {
-        super(message);
-    }
 }

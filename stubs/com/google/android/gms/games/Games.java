@@ -11,7 +11,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
  * achievements screen's intent carries them (an unlocked id as true, an incremental id as its steps).
  */
 public class Games {
-    public static final Api<Void> API = new Api<>("Games.API");
+    public static final Api<Void> API = new Api<>();
     public static final String SCOPE_GAMES = "https://www.googleapis.com/auth/games";
     public static final Achievements Achievements = new Achievements();
 

@@ -17,7 +17,7 @@ import java.util.UUID;
  * with the picked account's name, and each sign-in with it gets a new id token.
  */
 public class Auth {
-    public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<>("Auth.GOOGLE_SIGN_IN_API");
+    public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<>();
     public static final GoogleSignInApi GoogleSignInApi = new GoogleSignInApi();
 
     public static class GoogleSignInApi {

@@ -2,14 +2,4 @@ package com.google.android.gms.common.api;
 
 /** Stand-in for Google Play services' API key, which the game supplies; O is its options' type. */
 public class Api<O> {
-    private final String name;
-
-    public Api(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }
