@@ -16,8 +16,6 @@ import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.unity3d.player.UnityPlayer;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,13 +40,18 @@ public class DeviceUtilitiesTest {
         activity = Robolectric.buildActivity(PlayGameServiceActivity.class).setup().get();
     }
 
-    /** What Unity's "DeviceUtilities" object received so far. */
-    static List<String> received() {
+    /** What a Unity game object received so far through ReceiveMessage. */
+    public static List<String> received(String gameObject) {
+        String prefix = gameObject + ".ReceiveMessage: ";
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnitySendMessage"))
-            if (item.msg.startsWith("DeviceUtilities.ReceiveMessage: "))
-                messages.add(item.msg.substring("DeviceUtilities.ReceiveMessage: ".length()));
+            if (item.msg.startsWith(prefix))
+                messages.add(item.msg.substring(prefix.length()));
         return messages;
+    }
+
+    private static List<String> received() {
+        return received("DeviceUtilities");
     }
 
     private static void advance(long ms) {

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
 
+import com.dalrofen.deviceutilities.DeviceUtilitiesTest;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,13 +42,8 @@ public class PlayGameServiceTest {
         manager = new PlayGameServiceManager();
     }
 
-    /** What Unity's "PlayGameServices" object received so far. */
     private static List<String> received() {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnitySendMessage"))
-            if (item.msg.startsWith("PlayGameServices.ReceiveMessage: "))
-                messages.add(item.msg.substring("PlayGameServices.ReceiveMessage: ".length()));
-        return messages;
+        return DeviceUtilitiesTest.received("PlayGameServices");
     }
 
     /** Answers the account picker that the sign-in opened, as the user would. */

@@ -18,22 +18,16 @@ import java.util.Map;
 public class GoogleApiClient {
     private final Map<Api<?>, Object> apis;
     private final List<ConnectionCallbacks> callbacks;
-    private String accountName;
     private boolean connected;
 
     private GoogleApiClient(Builder builder) {
         apis = builder.apis;
         callbacks = builder.callbacks;
-        accountName = builder.accountName;
     }
 
     @SuppressWarnings("unchecked")
     public <O> O getApiOptions(Api<O> api) {
         return (O) apis.get(api);
-    }
-
-    public String getAccountName() {
-        return accountName;
     }
 
     public void connect() {
@@ -50,8 +44,8 @@ public class GoogleApiClient {
         return connected;
     }
 
+    /** The stand-in service keeps no default account, so this only reconnects. */
     public void clearDefaultAccountAndReconnect() {
-        accountName = null;
         disconnect();
         connect();
     }
@@ -69,7 +63,6 @@ public class GoogleApiClient {
     public static class Builder {
         private final Map<Api<?>, Object> apis = new HashMap<>();
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
-        private String accountName;
 
         public Builder(Context context) {
         }
@@ -102,8 +95,8 @@ public class GoogleApiClient {
             return this;
         }
 
+        /** The stand-in service accepts every account. */
         public Builder setAccountName(String accountName) {
-            this.accountName = accountName;
             return this;
         }
 
