@@ -13,8 +13,8 @@ public class AdvertiseId {
 
     protected static String TAG = "com.dalrofen.deviceutilities";
     /**
-     * Written by the worker thread and read from others without synchronization; error keeps its
-     * last value after a later success.
+     * Written by the worker thread and read from others without synchronization; both are cleared
+     * when a lookup starts.
      */
     private static String error, gaid;
     private static boolean isLAT;
@@ -28,6 +28,7 @@ public class AdvertiseId {
         // it runs on a new thread.
         new Thread(new Runnable() {
             public void run() {
+                error = gaid = null;
                 try {
                     AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(UnityPlayer.currentActivity);
                     isLAT = adInfo.isLimitAdTrackingEnabled();

@@ -35,7 +35,7 @@ public class DialogKeyboard extends Dialog implements TextWatcher, View.OnClickL
 
     public DialogKeyboard(Context context, String text, int keyboardType, boolean autocorrection, boolean multiline, boolean secure, String textPlaceholder, int positionFromTop) {
         super(context);
-        Log.d("Unity", "start text = " + text);
+        Log.d("Unity", "start");
         // Set before setText below so the listener's first afterTextChanged call reports the same
         // starting text.
         InputText.currentText = text;
@@ -112,10 +112,10 @@ public class DialogKeyboard extends Dialog implements TextWatcher, View.OnClickL
             public final boolean onKeyPreIme(int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                        hideAll(false);
+                        hideAll(true);
                     }
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyPreIme(keyCode, event);
             }
         };
 
@@ -196,8 +196,9 @@ public class DialogKeyboard extends Dialog implements TextWatcher, View.OnClickL
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // Every edit replaces InputText.currentText and notifies Unity with EVENT_CHANGE_TEXT.
-        Log.d("Unity", "" + editable);
+        // Every edit replaces InputText.currentText and notifies Unity with EVENT_CHANGE_TEXT; only
+        // the length is logged, as the text may be secret.
+        Log.d("Unity", "text length = " + editable.length());
         InputText.currentText = editable.toString();
         DeviceUtilities.SendMessage(Constants.EVENT_CHANGE_TEXT);
     }
@@ -244,7 +245,7 @@ public class DialogKeyboard extends Dialog implements TextWatcher, View.OnClickL
                     InputMethodManager imm = (InputMethodManager) UnityPlayer.currentActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     // Reads editText before the null check below, so a null field would throw here
                     // first.
-                    imm.hideSoftInputFromInputMethod(editText.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                     if (editText != null)
                         editText.clearFocus();
 

@@ -21,8 +21,9 @@ public class InputText {
             UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Replaces the reference without dismissing any dialog already open, so the
-                    // older one can no longer be closed through hideKeyboard.
+                    // A dialog already open is dismissed before the reference is replaced.
+                    if (dialog != null)
+                        dialog.dismiss();
                     dialog = new DialogKeyboard(UnityPlayer.currentActivity, text, keyboardType, autocorrection, multiline, secure, textPlaceholder, positionFromTop);
                     dialog.show();
                 }

@@ -48,7 +48,7 @@ public class PlayGameServiceManager {
             name = acct.getDisplayName();
             playerId = acct.getId();
             Log.log("Id = "+playerId);
-            reconectCount = 0;
+            // reconectCount is kept, so an invalid account on the Games API is retried only once.
             // After a successful token sign-in the Games API client is built for the same account,
             // so both clients end up on one email.
             authentificateForGameApi(serverClientId, email);
@@ -109,6 +109,8 @@ public class PlayGameServiceManager {
             } catch (IntentSender.SendIntentException e) {
                 // There was an error with the resolution intent.
                 e.printStackTrace();
+                reconectCount = 0;
+                PlayGameService.SendMessage(Events.AUTH_FAIL);
             }
         }
         else if(connectionResult.getErrorCode() == 5 && reconectCount < 1)
@@ -320,7 +322,7 @@ public class PlayGameServiceManager {
     }
 
     /**
-     * A new Games API client is built on every call, even if one is already connected.
+     * A new Games API client is built on every call; one already connected is disconnected first.
      */
     private void authentificateForGameApi(String clientId, String email)
     {
@@ -330,6 +332,7 @@ public class PlayGameServiceManager {
 
         if(apiGoogleApiClient != null && apiGoogleApiClient.isConnected())
         {
+            apiGoogleApiClient.disconnect();
         }
             lastEmailGameApi = email;
             apiListener = new GameApiConnectionListener(this);
@@ -359,10 +362,12 @@ public class PlayGameServiceManager {
 
     private void showAchievements()
     {
-        // Unlike unlock and setSteps, there is no connection check before building the intent;
         // 10020 is the request code for the achievements screen.
-        UnityPlayer.currentActivity.startActivityForResult(
-                Games.Achievements.getAchievementsIntent(apiGoogleApiClient), 10020);
+        if(apiGoogleApiClient != null && apiGoogleApiClient.isConnected())
+            UnityPlayer.currentActivity.startActivityForResult(
+                    Games.Achievements.getAchievementsIntent(apiGoogleApiClient), 10020);
+        else
+            Log.log("[showAchievements] Achivement not connected!");
     }
 
     private void setStepAchievement(String achievementId, int step)

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.InputType;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -130,6 +131,10 @@ public class DeviceUtilitiesTest {
         assertFalse(DeviceUtilities.IsShowingKeyboard());
         assertTrue(DeviceUtilities.WasCanceled());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        openKeyboard("", 0, false, false).onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(DeviceUtilities.IsShowingKeyboard());
+        assertTrue(DeviceUtilities.WasCanceled());
     }
 
     @Test
@@ -149,7 +154,11 @@ public class DeviceUtilitiesTest {
             assertEquals("type " + code, flags | expected[code], openKeyboard("", code == 8 ? 99 : code, false, false).getInputType());
             DeviceUtilities.HideKeyboard(false);
         }
-        assertEquals(flags | text | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_VARIATION_PASSWORD,
-                openKeyboard("", 0, true, true).getInputType());
+        EditText secure = openKeyboard("s3", 0, true, true);
+        assertEquals(flags | text | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_VARIATION_PASSWORD, secure.getInputType());
+        secure.append("cr");
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity"))
+            assertFalse(item.msg, item.msg.contains("s3"));
+        DeviceUtilities.HideKeyboard(false);
     }
 }

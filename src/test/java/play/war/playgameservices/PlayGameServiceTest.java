@@ -140,6 +140,8 @@ public class PlayGameServiceTest {
     @Test
     public void achievementsReachTheGamesServiceOnlyWhenConnected() {
         PlayGameService.UnlockAchievement("before");
+        PlayGameService.ShowAchievements();
+        assertNull(shadow.getNextStartedActivityForResult());
         signIn();
         PlayGameService.UnlockAchievement("first_win");
         PlayGameService.SetStepAchievement("ten_wins", 3);
