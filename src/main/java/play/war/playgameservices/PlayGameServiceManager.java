@@ -363,7 +363,7 @@ public class PlayGameServiceManager {
     private void showAchievements()
     {
         // 10020 is the request code for the achievements screen.
-        if(apiGoogleApiClient != null && apiGoogleApiClient.isConnected())
+        if(isConnectedGameApi())
             UnityPlayer.currentActivity.startActivityForResult(
                     Games.Achievements.getAchievementsIntent(apiGoogleApiClient), 10020);
         else
