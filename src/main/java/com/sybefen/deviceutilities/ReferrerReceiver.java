@@ -32,7 +32,7 @@ public class ReferrerReceiver extends BroadcastReceiver
      */
     public static String getReferrer()
     {
-        SharedPreferences prefs = UnityPlayer.currentActivity.getSharedPreferences("referrer", UnityPlayer.currentActivity.MODE_PRIVATE);
+        SharedPreferences prefs = UnityPlayer.currentActivity.getSharedPreferences("referrer", Context.MODE_PRIVATE);
         if(prefs != null)
         {
             return prefs.getString("referrer",null);

@@ -103,9 +103,7 @@ public class PlayGameServiceManager {
         if(needSignInIfRequire && (code == 4 || code == 6) && connectionResult.hasResolution()){
             needSignInIfRequire = false;
             try {
-                // Goes through instance(), which returns this object whenever a manager has been
-                // constructed, so this reads the result stored two lines above.
-                PlayGameServiceManager.instance().getApiConnectionResult().startResolutionForResult(context, WAIT_SIGN_IN);
+                connectionResult.startResolutionForResult(context, WAIT_SIGN_IN);
             } catch (IntentSender.SendIntentException e) {
                 // There was an error with the resolution intent.
                 e.printStackTrace();
@@ -214,7 +212,7 @@ public class PlayGameServiceManager {
     {
         serviceManager = this;
         // Получаем контекст
-        context = (Activity)(UnityPlayer.currentActivity);
+        context = UnityPlayer.currentActivity;
     }
 
     public static void Authentificate(String serverClientId)
