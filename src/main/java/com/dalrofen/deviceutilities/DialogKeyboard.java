@@ -171,7 +171,7 @@ public class DialogKeyboard extends Dialog implements TextWatcher, View.OnClickL
     public int getDisplayHeight() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         WindowManager windowmanager = (WindowManager) UnityPlayer.currentActivity.getSystemService(Context.WINDOW_SERVICE);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             windowmanager.getDefaultDisplay().getRealMetrics(displayMetrics);
         } else {
             windowmanager.getDefaultDisplay().getMetrics(displayMetrics);

@@ -12,6 +12,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.unity3d.player.UnityPlayer;
@@ -52,7 +53,7 @@ public class PlayGameServiceManager {
             // After a successful token sign-in the Games API client is built for the same account,
             // so both clients end up on one email.
             authentificateForGameApi(serverClientId, email);
-        } else if (result != null && result.getStatus().getStatusCode() == 5 && reconectCount < 1) {
+        } else if (result != null && result.getStatus().getStatusCode() == CommonStatusCodes.INVALID_ACCOUNT && reconectCount < 1) {
             Log.log("Invalid Account");
             reconectCount++;
             authentificateForToken(serverClientId, null);
@@ -100,7 +101,7 @@ public class PlayGameServiceManager {
         int code = apiConnectionResult.getErrorCode();
         // Only the first failure after authentificateForGameApi may open the resolution dialog;
         // the flag is cleared so a repeated failure falls through instead of reopening it.
-        if(needSignInIfRequire && (code == 4 || code == 6) && connectionResult.hasResolution()){
+        if(needSignInIfRequire && (code == ConnectionResult.SIGN_IN_REQUIRED || code == ConnectionResult.RESOLUTION_REQUIRED) && connectionResult.hasResolution()){
             needSignInIfRequire = false;
             try {
                 connectionResult.startResolutionForResult(context, WAIT_SIGN_IN);
@@ -111,7 +112,7 @@ public class PlayGameServiceManager {
                 PlayGameService.SendMessage(Events.AUTH_FAIL);
             }
         }
-        else if(connectionResult.getErrorCode() == 5 && reconectCount < 1)
+        else if(connectionResult.getErrorCode() == ConnectionResult.INVALID_ACCOUNT && reconectCount < 1)
         {
             Log.log("Invalid Account");
             reconectCount++;

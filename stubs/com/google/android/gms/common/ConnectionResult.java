@@ -6,6 +6,10 @@ import android.content.IntentSender;
 
 /** Stand-in for Google Play services' connection result, which the game supplies. */
 public class ConnectionResult {
+    public static final int SIGN_IN_REQUIRED = 4;
+    public static final int INVALID_ACCOUNT = 5;
+    public static final int RESOLUTION_REQUIRED = 6;
+
     private final int errorCode;
     private final PendingIntent resolution;
 
