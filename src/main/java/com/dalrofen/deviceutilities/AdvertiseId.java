@@ -45,8 +45,8 @@ public class AdvertiseId {
                 } catch (GooglePlayServicesRepairableException repairableException) {
                     error = "indicating that there was a recoverable error connecting to Google Play Services = " + repairableException;
                     Log.e(TAG, error);
-                } catch (Exception message) {
-                    error = "AdvertiseId = " + message;
+                } catch (Exception exception) {
+                    error = "AdvertiseId = " + exception;
                     Log.e(TAG, error);
                 }
                 // Sent on success and on every failure, so the receiver must check getError and

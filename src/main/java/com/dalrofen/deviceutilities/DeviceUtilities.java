@@ -83,8 +83,8 @@ public class DeviceUtilities {
     /**
      * The alert flag is accepted but not passed on.
      */
-    public static void OpenKeyboard(String text, int type, boolean autocorrection, boolean _multiline, boolean secure, boolean alert, String textPlaceholder, int positionFromTop) {
-        InputText.openKeyboard(text, type, autocorrection, _multiline, secure, textPlaceholder, positionFromTop);
+    public static void OpenKeyboard(String text, int type, boolean autocorrection, boolean multiline, boolean secure, boolean alert, String textPlaceholder, int positionFromTop) {
+        InputText.openKeyboard(text, type, autocorrection, multiline, secure, textPlaceholder, positionFromTop);
     }
 
     /**

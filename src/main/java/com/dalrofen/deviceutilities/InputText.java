@@ -35,14 +35,14 @@ public class InputText {
     }
 
     /**
-     * The dialog reports wasCanceledK before it is dismissed.
+     * The dialog reports wasCanceled before it is dismissed.
      */
-    public static void hideKeyboard(boolean wasCanceledK) {
+    public static void hideKeyboard(boolean wasCanceled) {
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (dialog != null) {
-                    dialog.hideKeyboard(wasCanceledK);
+                    dialog.hideKeyboard(wasCanceled);
                     dialog.dismiss();
                     dialog = null;
                 }

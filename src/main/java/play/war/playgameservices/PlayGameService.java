@@ -30,9 +30,9 @@ public class PlayGameService {
         PlayGameServiceManager.Authentificate(clientId);
     }
 
-    public static void AuthentificateWithEmail(String clientId, String Email)
+    public static void AuthentificateWithEmail(String clientId, String email)
     {
-        PlayGameServiceManager.AuthentificateWithEmail(clientId, Email);
+        PlayGameServiceManager.AuthentificateWithEmail(clientId, email);
     }
 
     public static void AuthentificateGameApi(String clientId, String email)
